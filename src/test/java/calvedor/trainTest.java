@@ -34,7 +34,7 @@ public class trainTest {
   }
 
   @Test public void singleLabelTreesAreLeaves() throws Exception {
-    assertEquals("[\"a\" \"a\"]", run(csv("1,2,a\n3,4,a\n"), "2")[0]);
+    assertEquals("[\"a\" \"a\" \"a\"]", run(csv("1,2,a\n3,4,a\n5,6,a\n7,8,a\n9,0,a\n2,4,a\n"), "3")[0]);
   }
 
   @Test public void usage() {
