@@ -9,7 +9,7 @@ public class train {
     // Loads the namespace at class init so the Vars below can be bound; if it defines none of
     // them, every method falls back to Object behaviour.
     RT.var("clojure.core", "load")
-      .invoke("/calvedor/train");
+      .invoke("/random_forests/train");
   }
 
   
